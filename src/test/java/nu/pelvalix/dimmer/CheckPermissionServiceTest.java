@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSettings;
 public class CheckPermissionServiceTest {
 
     @Test
-    public void reopensMainActivityInAFreshTaskOnceGrantedAndStops() {
+    public void checksAt500MsThenEvery300MsAndOnceGrantedReopensMainActivity() {
         ShadowSettings.setCanDrawOverlays(false);
         CheckPermissionService service =
                 Robolectric.buildService(CheckPermissionService.class).create().get();
@@ -41,5 +41,13 @@ public class CheckPermissionServiceTest {
         assertEquals(freshTask, intent.getFlags() & freshTask);
         assertTrue(intent.getBooleanExtra("from_service", false));
         assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // Granted from the start: the first check still waits for 500 ms.
+        Robolectric.buildService(CheckPermissionService.class).create();
+        looper.idleFor(Duration.ofMillis(499));
+        assertNull(app.getNextStartedActivity());
+        looper.idleFor(Duration.ofMillis(1));
+        assertEquals(MainActivity.class.getName(),
+                app.getNextStartedActivity().getComponent().getClassName());
     }
 }
