@@ -141,18 +141,24 @@ public class DimScreenService extends Service {
             }
         }
 
-        // Not focusable, so key input goes to the app beneath. TRANSLUCENT lets the view's alpha
-        // show the screen through.
+        // Not focusable or touchable, so key and touch input go to the app beneath. TRANSLUCENT
+        // lets the view's alpha show the screen through. From Android O on, apps can add only
+        // TYPE_APPLICATION_OVERLAY windows, so the older type is used just below O.
+        int type = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        }
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
 
-                WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                type,
 
 
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
-                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                        WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                        WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 PixelFormat.TRANSLUCENT
         );
         params.gravity = Gravity.TOP | Gravity.LEFT;
@@ -265,6 +271,8 @@ public class DimScreenService extends Service {
                 }
 
             } catch (Exception | Error ignore){
+                // Cleared so the next showTouchButton tries again.
+                touchButton = null;
             }
 
         }

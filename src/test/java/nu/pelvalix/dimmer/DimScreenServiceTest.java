@@ -86,6 +86,10 @@ public class DimScreenServiceTest {
         int side = Math.max(metrics.widthPixels, metrics.heightPixels);
         assertEquals(side, overlay.getLayoutParams().width);
         assertEquals(side, overlay.getLayoutParams().height);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, params.type);
+        assertEquals(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                params.flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         assertEquals(77, overlayAlpha());
 
         Notification notification = notifications().getAllNotifications().get(0);
