@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.preference.PreferenceManager;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -115,27 +115,27 @@ public class DimScreenService extends Service {
         // happens, but the overlay is still added.
         int iconResId = getResources().getIdentifier("ic_wb_sunny_white_24dp", "drawable", getPackageName());
         if (iconResId != 0) {
-            y.c builder =
-                    new y.c(this,"nu.pelvalix.dimmer.one")
-                            .a(true)
-                            .b(-2) // minimum priority
-                            .a(iconResId).b(getString(R.string.noti_detail));
+            NotificationCompat.Builder builder =
+                    new NotificationCompat.Builder(this,"nu.pelvalix.dimmer.one")
+                            .setOngoing(true)
+                            .setPriority(NotificationCompat.PRIORITY_MIN)
+                            .setSmallIcon(iconResId).setContentText(getString(R.string.noti_detail));
 
             // The title string is added only below Android N.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                builder.a((CharSequence) getString(R.string.noti_title));
+                builder.setContentTitle(getString(R.string.noti_title));
             }
 
             Intent notifyIntent = new Intent(this, SplashScreenActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, 0);
 
-            builder.a(pendingIntent);
+            builder.setContentIntent(pendingIntent);
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
 
             // This replaces every flag the builder set with FLAG_NO_CLEAR alone.
             notification.flags = Notification.FLAG_NO_CLEAR;
-            startForeground(notificationId, builder.a());
+            startForeground(notificationId, builder.build());
             if(notificationManager!=null) {
                 notificationManager.notify(notificationId, notification);
             }
