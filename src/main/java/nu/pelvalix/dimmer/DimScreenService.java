@@ -89,7 +89,7 @@ public class DimScreenService extends Service {
     }
 
     private void showOverlay() {
-        if ((getWindowManager() == null)) {
+        if (getWindowManager() == null) {
             return;
         }
 
@@ -314,7 +314,7 @@ public class DimScreenService extends Service {
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if ((notificationManager != null)) {
+        if (notificationManager != null) {
             notificationManager.cancel(notificationId);
         }
     }

@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        SeekBar level = (SeekBar) findViewById(R.id.level);
+        SeekBar level = findViewById(R.id.level);
         // DimScreenService saves the level as "b"; 70 is its own default.
         level.setProgress(PreferenceManager.getDefaultSharedPreferences(this).getInt("b", 70));
         level.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
