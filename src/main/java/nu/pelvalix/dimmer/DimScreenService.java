@@ -166,15 +166,15 @@ public class DimScreenService extends Service {
             // square overlay sized to the longer screen side so rotation stays covered
             DisplayMetrics metrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getRealMetrics(metrics);
-            int top;
+            int side;
             // For example, 1080x2340 metrics give a 2340x2340 window.
             if (metrics.heightPixels < metrics.widthPixels) {
-                top = metrics.widthPixels;
+                side = metrics.widthPixels;
             } else {
-                top = metrics.heightPixels;
+                side = metrics.heightPixels;
             }
-            params.height = top;
-            params.width = top;
+            params.height = side;
+            params.width = side;
         }
 
         overlayView = new DimOverlayView(this);
@@ -229,10 +229,10 @@ public class DimScreenService extends Service {
 
                 // A 24 dp square inset a third of its size from the bottom-end corner. At 480 dpi
                 // that is 72 px with a 24 px inset.
-                int padding = (int) DisplayUtils.dpToPx(24,this);
-                params.width = padding;
-                params.height = padding;
-                params.x = params.y = (int) (padding/3f);
+                int size = (int) DisplayUtils.dpToPx(24,this);
+                params.width = size;
+                params.height = size;
+                params.x = params.y = (int) (size/3f);
 
                 failed = false;
 
@@ -333,8 +333,8 @@ public class DimScreenService extends Service {
     static class IncomingHandler extends Handler {
 
         private final WeakReference<DimScreenService> serviceRef;
-        IncomingHandler(DimScreenService serverService) {
-            this.serviceRef = new WeakReference<DimScreenService>(serverService);
+        IncomingHandler(DimScreenService service) {
+            this.serviceRef = new WeakReference<DimScreenService>(service);
         }
 
         @Override
